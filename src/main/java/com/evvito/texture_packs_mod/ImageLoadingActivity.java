@@ -292,10 +292,6 @@ public class ImageLoadingActivity extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        // Reset the progress value and update the UI
-
-                        progress = 0;
-
                         // Update the progress bar text view
 
                         progressText.setText(getString(R.string.suy1ga0y9q8yke6x6));
@@ -303,9 +299,11 @@ public class ImageLoadingActivity extends AppCompatActivity {
 
                 });
 
-                // Second progress bar task
+                // Second progress bar task. The progress value is reset on this thread, which
+                // reads it, rather than left to the UI thread to do within the pause.
 
                 SystemClock.sleep(1233L);
+                progress = 0;
 
                 while (progress < 100) {
                     Random random = new Random();
