@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Editable;
@@ -18,6 +19,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -65,7 +67,7 @@ public class ImageLoadingActivityTest {
 
     /** The colour at the centre of the picture that an ImageView shows. */
     static int shownColour(ImageView view) {
-        android.graphics.Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xF0F0F0;
     }
 
@@ -100,7 +102,7 @@ public class ImageLoadingActivityTest {
 
         assertFalse(start.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.xp2bp08gpm).getVisibility());
-        assertEquals(100, ((android.widget.ProgressBar) activity.findViewById(R.id.xp2bp08gpm)).getProgress());
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.xp2bp08gpm)).getProgress());
         assertEquals(Arrays.asList(
                 "100" + activity.getString(R.string.h1b2wggo),
                 activity.getString(R.string.suy1ga0y9q8yke6x6),
