@@ -127,18 +127,17 @@ public class ImageLoadingActivityTest {
         assertEquals(0x8E24AA & 0xF0F0F0, shownColour(viewer.findViewById(R.id.viewerImage)));
     }
 
-    static AlertDialog ratingDialog(float stars) {
+    static void rateInTheDialog(float stars) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.Z6o3ssaoh6kfsq5)).setRating(stars);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        return dialog;
     }
 
     @Test
-    public void lowRatingThanksOnceAndHighRatingOpensTheStore() {
+    public void lowRatingThanksAndTheDialogIsOfferedOnce() {
         ImageLoadingActivity activity = open("1");
-        ratingDialog(3);
+        rateInTheDialog(3);
         assertEquals(activity.getString(R.string.Lgrsxtd), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -150,7 +149,7 @@ public class ImageLoadingActivityTest {
     @Test
     public void highRatingOpensTheMarketOrElseTheWebListing() {
         ImageLoadingActivity activity = open("1");
-        ratingDialog(4);
+        rateInTheDialog(4);
         assertEquals("market://details?id=com.evvito.texture_packs_mod",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -164,7 +163,7 @@ public class ImageLoadingActivityTest {
         packages.addIntentFilterForActivity(browser, web);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity = open("1");
-        ratingDialog(5);
+        rateInTheDialog(5);
         assertEquals("http://play.google.com/store/apps/details?id=com.evvito.texture_packs_mod",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
