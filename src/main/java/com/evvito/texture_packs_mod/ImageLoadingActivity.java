@@ -118,6 +118,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        interstitialAd = null;
                                         proceedAfterAd();
                                     }
                                 });
@@ -476,8 +477,9 @@ public class ImageLoadingActivity extends AppCompatActivity {
         bannerAdView.setVisibility(View.GONE);
         launchNext = false;
         // launchNext is cleared first, so dismissing this ad runs proceedAfterAd(), which calls
-        // finish() again. onAdShowedFullScreenContent has already nulled interstitialAd by then,
-        // so the second call reaches super.finish() and the ad is not shown twice.
+        // finish() again. onAdShowedFullScreenContent, or onAdFailedToShowFullScreenContent, has
+        // already nulled interstitialAd by then, so the second call reaches super.finish() and the
+        // ad is not shown twice.
         if (interstitialAd != null) interstitialAd.show(this);
         else  super.finish();
     }
@@ -486,7 +488,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
         URL myUrl = null;
         try {
             // On a malformed string the URL stays null and is passed to the builder as is.
-            myUrl = new URL(getString(R.string.esavnixu2mmj));
+            myUrl = new URL(getString(R.string.Ibbuqbve));
         } catch (MalformedURLException e) {
             // Do nothing
         }

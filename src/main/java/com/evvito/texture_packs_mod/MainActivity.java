@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
 		setTheme(R.style.Flrp6c8cofddb);
+		setContentView(R.layout.activity_main);
 		bannerAd = findViewById(R.id.bannerAdView);
 		// The literal names here and in the consent listener must match PREFS_NAME and
 		// PERSONALIZED_ADS_KEY, or the saved consent choice is not found. With no stored value,
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			// If the string is not a valid URL, privacyUrl stays null and is passed to the form as
 			// is.
-			privacyUrl = new URL(getString(R.string.esavnixu2mmj));
+			privacyUrl = new URL(getString(R.string.Ibbuqbve));
 		} catch (MalformedURLException ignored) {}
 		consentForm = new ConsentForm.Builder(MainActivity.this, privacyUrl)
 			.withListener(new ConsentFormListener() {

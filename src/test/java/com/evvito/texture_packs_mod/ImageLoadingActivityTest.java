@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +52,7 @@ public class ImageLoadingActivityTest {
     @Before
     public void loadsSucceed() {
         AdRequest.failLoads = false;
+        InterstitialAd.failShows = false;
     }
 
     static ImageLoadingActivity open(String entry) {
@@ -176,6 +178,13 @@ public class ImageLoadingActivityTest {
         activity.finish();
         assertFalse(activity.isFinishing());
         idle();
+        assertTrue(activity.isFinishing());
+
+        InterstitialAd.failShows = true;
+        activity = open("1");
+        activity.finish();
+        // A few tasks are ample here; a failed show that is offered again would never end.
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(activity.isFinishing());
 
         AdRequest.failLoads = true;

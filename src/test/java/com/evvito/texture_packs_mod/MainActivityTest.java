@@ -111,6 +111,7 @@ public class MainActivityTest {
         shadowOf(screen).clickMenuItem(R.id.Qz66sonqvry);
         idle();
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.Ibbuqbve), shadowOf(form).getMessage().toString());
         if (button == 0) form.cancel();
         else form.getButton(button).performClick();
         idle();
