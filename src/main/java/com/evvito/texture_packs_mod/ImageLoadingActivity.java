@@ -59,12 +59,12 @@ public class ImageLoadingActivity extends AppCompatActivity {
     private boolean launchNext;
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
-    private static final String ADS_PREF_KEY = "Shol417c1t6";
+    private static final String PERSONALIZED_ADS_KEY = "Shol417c1t6";
     public static final String PREFS_NAME = "bqjihr3e1jfun6n";
     long nowSeconds;
     private static final String RATING_SHOWN_KEY = "Qlsnqnj";
     public static final String RATING_PREFS_NAME = "Pwslzty8";
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private ConsentForm consentForm;
 
     /** Load an interstitial ad only if one isn't preloaded and cached. */
@@ -78,18 +78,18 @@ public class ImageLoadingActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        AdRequest ar;
-        if(!nonPersonalizedAds){
+        AdRequest adRequest;
+        if(!personalizedAds){
             Bundle extras = new Bundle();
             extras.putString("npa","1");
-            ar = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).
                     build();
         }
-        else ar = new AdRequest.Builder().build();
+        else adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
                 this,
                 getString(R.string.Au1pimw),
-                ar,
+                adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -128,15 +128,15 @@ public class ImageLoadingActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd(){
-        AdRequest arb;
-        if(!nonPersonalizedAds){
+        AdRequest adRequest;
+        if(!personalizedAds){
             Bundle extras = new Bundle();
             extras.putString("npa","1");
-            arb = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).
                     build();
         }
-        else arb = new AdRequest.Builder().build();
-        bannerAdView.loadAd(arb);
+        else adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
         bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -223,18 +223,18 @@ public class ImageLoadingActivity extends AppCompatActivity {
         // NON_PERSONALIZED. Both ad loaders add npa=1 when this field is false. A change made in
         // the consent form is read here only, so it takes effect the next time the activity is
         // created.
-        nonPersonalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(ADS_PREF_KEY,true);
+        personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY,true);
 
-        ImageView kt = findViewById(R.id.Jueomz520);
+        ImageView imageView = findViewById(R.id.Jueomz520);
 
         imageSuffix = getIntent().getStringExtra("Whrddebbclkxfo");
 
-        kt.setAdjustViewBounds(true);
-        kt.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setAdjustViewBounds(true);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // imageIndex is always "1" here. If the intent carries no suffix extra, string
         // concatenation inserts the text "null", so the asset is not found and the view gets a
         // null bitmap.
-        kt.setImageBitmap(loadAssetBitmap(this,"Cfsscdql1wdj0/ha65ferm"+imageIndex+imageSuffix+".jpg"));
+        imageView.setImageBitmap(loadAssetBitmap(this,"Cfsscdql1wdj0/ha65ferm"+imageIndex+imageSuffix+".jpg"));
         nowSeconds = System.currentTimeMillis() / 1000;
 
         // Obtain references to the views
@@ -390,8 +390,8 @@ public class ImageLoadingActivity extends AppCompatActivity {
             try {
                 LayoutInflater rbInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(ImageLoadingActivity.this);
-                View r = rbInflater.inflate(R.layout.j9ahiy6nv,null);
-                RatingBar ratingBar= (RatingBar) r.findViewById(R.id.Z6o3ssaoh6kfsq5);//<RatingBar .../>
+                View ratingView = rbInflater.inflate(R.layout.j9ahiy6nv,null);
+                RatingBar ratingBar= (RatingBar) ratingView.findViewById(R.id.Z6o3ssaoh6kfsq5);//<RatingBar .../>
                 builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.D49p1otpqvj),
                         new DialogInterface.OnClickListener() {
@@ -415,7 +415,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                builder.setView(r);
+                builder.setView(ratingView);
                 builder.setTitle(getString(R.string.dselwvzxnvwpy8yp));
                 builder.show();
             } catch (Exception e) {
@@ -485,14 +485,14 @@ public class ImageLoadingActivity extends AppCompatActivity {
     }
 
     private void showConsentForm(){
-        URL myUrl = null;
+        URL privacyUrl = null;
         try {
             // On a malformed string the URL stays null and is passed to the builder as is.
-            myUrl = new URL(getString(R.string.Ibbuqbve));
+            privacyUrl = new URL(getString(R.string.Ibbuqbve));
         } catch (MalformedURLException e) {
             // Do nothing
         }
-        consentForm = new ConsentForm.Builder(this, myUrl)
+        consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
@@ -508,10 +508,10 @@ public class ImageLoadingActivity extends AppCompatActivity {
                         // Any other status, such as UNKNOWN, leaves the stored preference as it
                         // was.
                         if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_PREF_KEY,false).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY,false).commit();
                         }
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_PREF_KEY,true).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY,true).commit();
                         }
                     }
                     @Override
