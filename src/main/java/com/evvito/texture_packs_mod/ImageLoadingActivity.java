@@ -239,10 +239,10 @@ public class ImageLoadingActivity extends AppCompatActivity {
 
         // Obtain references to the views
 
-        progressBar = (ProgressBar)findViewById(R.id.xp2bp08gpm);
-        progressText = (TextView)findViewById(R.id.uh2c96mysyrsdhvtp);
-        startButton = (Button)findViewById(R.id.Qhrvxriwjgg);
-        retryButton = (Button)findViewById(R.id.xmxmmanzvo);
+        progressBar = findViewById(R.id.xp2bp08gpm);
+        progressText = findViewById(R.id.uh2c96mysyrsdhvtp);
+        startButton = findViewById(R.id.Qhrvxriwjgg);
+        retryButton = findViewById(R.id.xmxmmanzvo);
         retryButton.setVisibility(View.INVISIBLE);
 
         // The resource holds a threshold in epoch seconds, compared against the clock taken just
@@ -391,7 +391,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 LayoutInflater rbInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(ImageLoadingActivity.this);
                 View ratingView = rbInflater.inflate(R.layout.j9ahiy6nv,null);
-                RatingBar ratingBar= (RatingBar) ratingView.findViewById(R.id.Z6o3ssaoh6kfsq5);//<RatingBar .../>
+                RatingBar ratingBar= ratingView.findViewById(R.id.Z6o3ssaoh6kfsq5);
                 builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.D49p1otpqvj),
                         new DialogInterface.OnClickListener() {
