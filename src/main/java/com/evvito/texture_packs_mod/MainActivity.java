@@ -52,12 +52,10 @@ public class MainActivity extends AppCompatActivity {
 		setTheme(R.style.Flrp6c8cofddb);
 		setContentView(R.layout.activity_main);
 		bannerAd = findViewById(R.id.bannerAdView);
-		// The literal names here and in the consent listener must match PREFS_NAME and
-		// PERSONALIZED_ADS_KEY, or the saved consent choice is not found. With no stored value,
-		// personalized ads are assumed.
-		SharedPreferences prefs = getSharedPreferences("bqjihr3e1jfun6n", MODE_PRIVATE);
+		// With no stored value, personalized ads are assumed.
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Read only here, so a choice saved by the consent form applies from the next onCreate.
-		personalizedAds = prefs.getBoolean("Shol417c1t6", true);
+		personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
 		adLayout = findViewById(R.id.Kmaa8a0rnpw8vf6ys);
 		fallbackLayout = findViewById(R.id.raptwrmpfsni);
 		final ImageButton btnImageView1 = findViewById(R.id.vqihtmqfdvntl);
@@ -377,10 +375,10 @@ public class MainActivity extends AppCompatActivity {
 					// Only the two explicit choices are saved. Any other status leaves the stored
 					// preference unchanged. commit() writes synchronously.
 					if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-						getSharedPreferences("bqjihr3e1jfun6n",MODE_PRIVATE).edit().putBoolean("Shol417c1t6",false).commit();
+						getSharedPreferences(PREFS_NAME,MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY,false).commit();
 					}
 					if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-						getSharedPreferences("bqjihr3e1jfun6n",MODE_PRIVATE).edit().putBoolean("Shol417c1t6",true).commit();
+						getSharedPreferences(PREFS_NAME,MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY,true).commit();
 					}
 				}
 
