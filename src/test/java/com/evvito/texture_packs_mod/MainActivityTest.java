@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class MainActivityTest {
     @Before
     public void loadsSucceed() {
         AdRequest.failLoads = false;
+        InterstitialAd.failShows = false;
     }
 
     @Test
